@@ -46,6 +46,10 @@ void BCR_Done(int session)
 int BCR_RecognizeEx(int session, int handle, int options, int angle, int quality, int minBarcodeLen,
 		int maxBarcodeLen, int checkdigit, int widthFactor, int orientation, int noise)
 {
+	/* the codes of an earlier image are not this one's */
+	if (image)
+		zbar_image_destroy(image);
+	image = NULL;
 	const unsigned char *dib = GlobalLock(handle);
 	if (!dib)
 		return 0;
@@ -79,8 +83,6 @@ int BCR_RecognizeEx(int session, int handle, int options, int angle, int quality
 	/* Code 39 Extended is Code 39 read with the full ASCII set */
 	zbar_image_scanner_set_config(scanner, ZBAR_CODE39, ZBAR_CFG_ASCII, (options & 0x40000) != 0);
 
-	if (image)
-		zbar_image_destroy(image);
 	image = zbar_image_create();
 	zbar_image_set_format(image, zbar_fourcc('Y', '8', '0', '0'));
 	zbar_image_set_size(image, width, rows);

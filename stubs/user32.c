@@ -10,7 +10,6 @@
 
 /* the BMP file read by GetClipboardData, kept until CloseClipboard */
 static char *bitmap;
-static size_t bitmapLen;
 
 int OpenClipboard(int owner)
 {
@@ -28,7 +27,7 @@ int CloseClipboard(void)
 int GetClipboardData(int format)
 {
 	char chunk[4096];
-	size_t n;
+	size_t n, bitmapLen;
 
 	CloseClipboard();
 	if (format != CF_DIB)
