@@ -82,6 +82,9 @@ int BCR_RecognizeEx(int session, int handle, int options, int angle, int quality
 			zbar_image_scanner_set_config(scanner, symbologies[i].type, ZBAR_CFG_ENABLE, 1);
 	/* Code 39 Extended is Code 39 read with the full ASCII set */
 	zbar_image_scanner_set_config(scanner, ZBAR_CODE39, ZBAR_CFG_ASCII, (options & 0x40000) != 0);
+	/* the number of characters a code may have; zbar reads no check digit of these codes */
+	zbar_image_scanner_set_config(scanner, ZBAR_NONE, ZBAR_CFG_MIN_LEN, minBarcodeLen);
+	zbar_image_scanner_set_config(scanner, ZBAR_NONE, ZBAR_CFG_MAX_LEN, maxBarcodeLen);
 
 	image = zbar_image_create();
 	zbar_image_set_format(image, zbar_fourcc('Y', '8', '0', '0'));

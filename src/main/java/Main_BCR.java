@@ -56,9 +56,9 @@ private static boolean extract_File(String fileToExtract) {
 			
 			} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 			}
 					
-		// Failures are only printed, so this always returns true.
 		return true;
 		
 } 	
@@ -121,7 +121,7 @@ public static void main(String[] args) {
         int hBitMap = Clipbrd.GetClipboardData(CF_DIB);
 		
         if (hBitMap!=0) {
-        	int nBarcodes = dlltest.BCR_RecognizeEx(Session, hBitMap, 0x21, 0x4, 0x3, 30, 2, 10, 0x1, 0x1, 0x1); // 0x1(2of5Interleaved)|0x20(Code39)
+        	int nBarcodes = dlltest.BCR_RecognizeEx(Session, hBitMap, 0x21, 0x4, 0x3, 2, 30, 0, 0x1, 0x1, 0x1); // 0x1(2of5Interleaved)|0x20(Code39)
         	
             if (nBarcodes > 0) {
             	// only the first recognized code is read
