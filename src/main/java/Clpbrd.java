@@ -6,7 +6,7 @@ import com.sun.jna.Native;
  * Main_BCR makes.
  */
 public interface Clpbrd extends Library {
-	Clpbrd INSTANCE = (Clpbrd) Native.loadLibrary("user32", Clpbrd.class);
+	Clpbrd INSTANCE = Native.loadLibrary("user32", Clpbrd.class);
 
 	boolean OpenClipboard(int owner);
 

@@ -37,12 +37,12 @@ private static boolean extract_File(String fileToExtract) {
 			if (!fileOut.exists()) {
 				
 				DataOutputStream writer = new DataOutputStream(new FileOutputStream(fileOut));
-				long oneChar = 0;
+				int oneChar = 0;
 
 				 // InputStream.read returns one byte as 0..255 and -1 only at end of stream, so
 				 // the copy stops exactly at the end of the resource.
 				 while( (oneChar = in.read()) != -1){
-			            writer.write((int)oneChar);  //<--we should Cast down to Int here.
+			            writer.write(oneChar);
 				 }
 
 			             writer.close();		

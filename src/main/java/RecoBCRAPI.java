@@ -8,7 +8,7 @@ import com.sun.jna.Native;
  */
 public interface RecoBCRAPI extends Library {
    // Initializing the instance
-	RecoBCRAPI INSTANCE = (RecoBCRAPI)    loadInstance();
+	RecoBCRAPI INSTANCE = loadInstance();
 
 	 /**
 	  * These symbology values are single bits meant to be ORed into the options argument, for
