@@ -101,7 +101,7 @@ public static void main(String[] args) {
 		}
 		
 
-	// 0) extract the Barcode lib DLL
+	// extract the Barcode lib DLL
 	extract_File("/recobcr.dll");
 		
 	RecoBCRAPI dlltest = RecoBCRAPI.INSTANCE;
@@ -121,7 +121,7 @@ public static void main(String[] args) {
         int hBitMap = Clipbrd.GetClipboardData(CF_DIB);
 		
         if (hBitMap!=0) {
-        	int nBarcodes = dlltest.BCR_RecognizeEx(Session, hBitMap, 0x21, 0x4, 0x3, 2, 30, 0, 0x1, 0x1, 0x1); // 0x1(2of5Interleaved)|0x20(Code39)
+        	int nBarcodes = dlltest.BCR_RecognizeEx(Session, hBitMap, RecoBCRAPI.BCR_2of5Interlaved | RecoBCRAPI.BCR_Code39, 0x4, RecoBCRAPI.BCR_LIGHT_QUALITY, 2, 30, RecoBCRAPI.BCR_CHECKDIGIT_DISABLED, 0x1, RecoBCRAPI.BCR_LeftToRight, 0x1);
         	
             if (nBarcodes > 0) {
             	// only the first recognized code is read
