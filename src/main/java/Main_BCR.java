@@ -104,14 +104,14 @@ public static void main(String[] args) {
 	// extract the Barcode lib DLL
 	extract_File("/recobcr.dll");
 		
-	RecoBCRAPI dlltest = RecoBCRAPI.INSTANCE;
+	RecoBCRAPI recoBCR = RecoBCRAPI.INSTANCE;
 	
 	Clpbrd Clipbrd = Clpbrd.INSTANCE;	
 
 	// 8 is the Windows CF_DIB clipboard format, a device-independent bitmap.
 	int CF_DIB = 8;
 	        
-	int Session = dlltest.BCR_Init("demo","demo");
+	int Session = recoBCR.BCR_Init("demo","demo");
 
 	// The recognized text has to fit in these 512 bytes; getString reads up to the first NUL byte.
 	Memory Buffer = new Memory(512);
@@ -121,11 +121,11 @@ public static void main(String[] args) {
         int hBitMap = Clipbrd.GetClipboardData(CF_DIB);
 		
         if (hBitMap!=0) {
-        	int nBarcodes = dlltest.BCR_RecognizeEx(Session, hBitMap, RecoBCRAPI.BCR_2of5Interlaved | RecoBCRAPI.BCR_Code39, 0x4, RecoBCRAPI.BCR_LIGHT_QUALITY, 2, 30, RecoBCRAPI.BCR_CHECKDIGIT_DISABLED, 0x1, RecoBCRAPI.BCR_LeftToRight, 0x1);
+        	int nBarcodes = recoBCR.BCR_RecognizeEx(Session, hBitMap, RecoBCRAPI.BCR_2of5Interlaved | RecoBCRAPI.BCR_Code39, 0x4, RecoBCRAPI.BCR_LIGHT_QUALITY, 2, 30, RecoBCRAPI.BCR_CHECKDIGIT_DISABLED, 0x1, RecoBCRAPI.BCR_LeftToRight, 0x1);
         	
             if (nBarcodes > 0) {
             	// only the first recognized code is read
-            	dlltest.BCR_GetCodeText(Session, 0, Buffer);
+            	recoBCR.BCR_GetCodeText(Session, 0, Buffer);
             	RecognizeData = Buffer.getString(0);
             	System.out.print("BCR Recognized: " + RecognizeData);
              }
@@ -137,7 +137,7 @@ public static void main(String[] args) {
             
         // The clipboard is closed and the session released whether or not a bitmap was found.
         Clipbrd.CloseClipboard();                        
-		dlltest.BCR_Done(Session);	                
+		recoBCR.BCR_Done(Session);	                
 }
 
 }
